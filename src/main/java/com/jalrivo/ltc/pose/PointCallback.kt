@@ -1,0 +1,9 @@
+package com.jalrivo.ltc.pose
+
+/**
+ * Callback interface whose two methods each receive one integer.
+ */
+interface PointCallback {
+    fun onCheckList(str: Int)
+    fun onCheckSideList(inf: Int)
+}

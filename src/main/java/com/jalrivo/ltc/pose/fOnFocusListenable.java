@@ -1,0 +1,8 @@
+package com.jalrivo.ltc.pose;
+
+public interface fOnFocusListenable {
+    /**
+     * Called with the window's new focus state; hasFocus is true when focus is gained.
+     */
+    public void onWindowFocusChanged(boolean hasFocus);
+}
