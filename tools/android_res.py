@@ -65,7 +65,7 @@ run(aapt2, 'compile', '--dir', os.path.join(root, 'src/main/res'), '-o', app_fla
 link = [aapt2, 'link', '-I', framework, '--manifest', os.path.join(root, 'src/main/AndroidManifest.xml'),
         '--auto-add-overlay', '--java', os.path.join(target, 'generated-sources', 'r'),
         '--extra-packages', ':'.join(packages), '--output-text-symbols', os.path.join(target, 'R.txt'),
-        '-o', os.path.join(target, 'resources.ap_')]
+        '-0', '.tflite', '-o', os.path.join(target, 'resources.ap_')]
 if os.path.isdir(os.path.join(root, 'src/main/assets')):
     link += ['-A', os.path.join(root, 'src/main/assets')]
 for overlay in overlays + [app_flat]:

@@ -24,20 +24,20 @@ public class FragmentCamera2BasicBindingImpl extends FragmentCamera2BasicBinding
         // walking the view tree; slot 0 is left for the root.
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(R.id.layoutFrame, 1);
-        sViewsWithIds.put(R.id.bar_top, 2);
+        sViewsWithIds.put(R.id.textureView, 2);
         sViewsWithIds.put(R.id.drawView, 3);
-        sViewsWithIds.put(R.id.  level_view, 4);
+        sViewsWithIds.put(R.id.levelview, 4);
         sViewsWithIds.put(R.id.ll_title, 5);
         sViewsWithIds.put(R.id.rl_top, 6);
-        sViewsWithIds.put(R.id.iv_refresh, 7);
+        sViewsWithIds.put(R.id.iv_clean, 7);
         sViewsWithIds.put(R.id.tv_title, 8);
-        sViewsWithIds.put(R.id.iv_shoot, 9);
-        sViewsWithIds.put(R.id.photoBorderButton, 10);
-        sViewsWithIds.put(R.id.menu, 11);
-        sViewsWithIds.put(R.id.plus, 12);
+        sViewsWithIds.put(R.id.iv_takepack, 9);
+        sViewsWithIds.put(R.id.rl_photo, 10);
+        sViewsWithIds.put(R.id.iv_photo, 11);
+        sViewsWithIds.put(R.id.iv_tip, 12);
         sViewsWithIds.put(R.id.minus, 13);
         sViewsWithIds.put(R.id.iv_back, 14);
-        sViewsWithIds.put(R.id.pick_camera, 15);
+        sViewsWithIds.put(R.id.iv_change, 15);
     }
     // views
     @NonNull

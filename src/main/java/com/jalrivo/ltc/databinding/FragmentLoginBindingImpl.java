@@ -26,11 +26,11 @@ public class FragmentLoginBindingImpl extends FragmentLoginBinding  {
         sViewsWithIds.put(R.id.imageView, 3);
         sViewsWithIds.put(R.id.til_mobile, 4);
         sViewsWithIds.put(R.id.til_code, 5);
-        sViewsWithIds.put(R.id.tv_send_code, 6);
-        sViewsWithIds.put(R.id.vertical_integral, 7);
-        sViewsWithIds.put(R.id.tv_register_disc, 8);
-        sViewsWithIds.put(R.id.tv_user_agree, 9);
-        sViewsWithIds.put(R.id.tv_user_policy, 10);
+        sViewsWithIds.put(R.id.tv_get_code, 6);
+        sViewsWithIds.put(R.id.tv_login, 7);
+        sViewsWithIds.put(R.id.tv_wechat_login, 8);
+        sViewsWithIds.put(R.id.tv_agreement_customer, 9);
+        sViewsWithIds.put(R.id.tv_agreement_privacy, 10);
     }
     // views
     @NonNull

@@ -22,12 +22,12 @@ public class FragmentMainBindingImpl extends FragmentMainBinding  {
         sViewsWithIds = new android.util.SparseIntArray();
         // Slots 0 (drawerLayout) and 1 (tvDate) come from layout tags, so they are not listed
         // here.
-        sViewsWithIds.put(R.id.layout_toolbar, 2);
-        sViewsWithIds.put(R.id.hsrv, 3);
-        sViewsWithIds.put(R.id.rv_case, 4);
-        sViewsWithIds.put(R.id.ll_bottom, 5);
+        sViewsWithIds.put(R.id.toolbar, 2);
+        sViewsWithIds.put(R.id.hsr, 3);
+        sViewsWithIds.put(R.id.rv_home, 4);
+        sViewsWithIds.put(R.id.cv_empty, 5);
         sViewsWithIds.put(R.id.view, 6);
-        sViewsWithIds.put(R.id.tv_menu, 7);
+        sViewsWithIds.put(R.id.tv_new, 7);
     }
     // Inverse Binding Event Handlers
     private androidx.databinding.InverseBindingListener tvDateTextAttrChanged = new androidx.databinding.InverseBindingListener() {

@@ -25,16 +25,16 @@ public class FragmentMeasureBindingImpl extends FragmentMeasureBinding {
         sViewsWithIds.put(R.id.toolbar, 2);
         sViewsWithIds.put(R.id.ll_name, 3);
         sViewsWithIds.put(R.id.ll_gender, 4);
-        sViewsWithIds.put(R.id.rg, 5);
-        sViewsWithIds.put(R.id.rbMan, 6);
-        sViewsWithIds.put(R.id.rbWoman, 7);
+        sViewsWithIds.put(R.id.rg_gender, 5);
+        sViewsWithIds.put(R.id.rb_male, 6);
+        sViewsWithIds.put(R.id.rb_female, 7);
         sViewsWithIds.put(R.id.ll_cm, 8);
-        sViewsWithIds.put(R.id.numCm, 9);
-        sViewsWithIds.put(R.id.cmRuler, 10);
+        sViewsWithIds.put(R.id.knl_cm, 9);
+        sViewsWithIds.put(R.id.br_cm, 10);
         sViewsWithIds.put(R.id.ll_kg, 11);
-        sViewsWithIds.put(R.id.numKg, 12);
-        sViewsWithIds.put(R.id.kgRuler, 13);
-        sViewsWithIds.put(R.id.tvGenerate, 14);
+        sViewsWithIds.put(R.id.knl_kg, 12);
+        sViewsWithIds.put(R.id.br_kg, 13);
+        sViewsWithIds.put(R.id.tv_start, 14);
     }
     // views
     @NonNull
@@ -59,7 +59,7 @@ public class FragmentMeasureBindingImpl extends FragmentMeasureBinding {
 
     public FragmentMeasureBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The 15 is the size of the bindings array and must be one more than the highest slot
-        // used, which is 14 for tvGenerate.
+        // used, which is 14 for tvStart.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds));
     }
     private FragmentMeasureBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {

@@ -2,6 +2,7 @@ package com.jalrivo.ltc.net;
 
 import android.content.Context;
 
+import com.jalrivo.ltc.constant.ApiConstants;
 import com.kymjs.rxvolley.client.HttpCallback;
 import com.kymjs.rxvolley.client.HttpParams;
 import com.kymjs.rxvolley.http.DefaultRetryPolicy;
@@ -52,7 +53,7 @@ public class PXSJApi {
         String suffix_right = rightFile.getName().substring(rightFile.getName().lastIndexOf(".") + 1, rightFile.getName().length()).toLowerCase();
         params.put("rightFile", PXSJApi.fileToByteArray(rightFile), "image/" + suffix_right, rightFile.getName());
         // The policy allows one retry with a 3000000 ms timeout and no backoff growth.
-        AsyncHttpHelp.post("https://api.bodyscan.example/measure/startMeasure", params, handler, new DefaultRetryPolicy(3000000, 1, 1.0f));
+        AsyncHttpHelp.post(ApiConstants.BASE_URL + "/measure/startMeasure", params, handler, new DefaultRetryPolicy(3000000, 1, 1.0f));
 
     }
 

@@ -38,7 +38,7 @@ class RetrofitEngine {
                 synchronized(RetrofitEngine::class.java) {
                     o = retrofit.create(apiClass)
                     if (map[apiClass] == null) {
-                        map[apiClass] = o
+                        map[apiClass] = o!!
                     }
                 }
             } else {

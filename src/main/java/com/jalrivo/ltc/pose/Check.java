@@ -17,16 +17,18 @@ public class Check {
     //判断小臂向量和大臂向量的夹角
     public static int armStraight(Point A, Point B, Point C, int in) {
         //B是肘点，A是肩膀，C是手腕
-        float x1 = B.getX() - A.getX();
-        float y1 = B.getY() - A.getY();
-        float x2 = C.getX() - A.getX();
-        float y2 = C.getY() - A.getY();
+        float x1 = A.getX() - B.getX();
+        float y1 = A.getY() - B.getY();
+        float x2 = C.getX() - B.getX();
+        float y2 = C.getY() - B.getY();
         float fenzi = x1 * x2 + y1 * y2;
         float module1_2 = x1 * x1 + y1 * y1;
         float module2_2 = x2 * x2 + y2 * y2;
-        double fenmu = Math.sqrt(module1_2) + Math.sqrt(module2_2);
+        double fenmu = Math.sqrt(module1_2) * Math.sqrt(module2_2);
         double cosAngle = fenzi / fenmu;
-        double halfPi = Math.cos(145.0);
+        // A straight arm makes 180 degrees at the elbow. Below 145 degrees the cosine is larger,
+        // so the arm counts as bent.
+        double halfPi = Math.cos(Math.toRadians(145.0));
         if (cosAngle > halfPi) {
             // in selects which code of the pair is returned: 1 gives the first, any other value
             // gives the second.

@@ -94,18 +94,18 @@ class BindMobileFragment : BaseVmFragment() {
     override fun observe() {
         // Observers use the fragment itself as owner, so they stay active while the fragment is
         // not destroyed, even when its view is.
-        loginViewModel.loginLiveData.observe(this, {
+        loginViewModel.getLoginLiveData().observe(this, {
             DialogUtils.dismiss()
             getString(R.string.login_success).toast()
             MainActivity.start(mActivity)
             mActivity.finish()
         })
 
-        loginViewModel.smsLiveData.observe(this, {
+        loginViewModel.getSmsLiveData().observe(this, {
 
         })
 
-        loginViewModel.wechatLiveData.observe(this, {
+        loginViewModel.getWechatLiveData().observe(this, {
             DialogUtils.dismiss()
             // Stores the id and mobile as strings, replacing the "-1" values written on logout.
             ConfigManager.putString("userId", it.customerInfoId.toString());

@@ -4,9 +4,14 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
+import androidx.navigation.Navigation
 import com.jalrivo.base_library.base.BaseVmActivity
 import com.jalrivo.base_library.utils.StatusUtils
 import com.jalrivo.ltc.R
+import com.jalrivo.ltc.utils.ConfigManager
+import com.jalrivo.ltc.utils.SPUtil
+import com.jalrivo.ltc.widget.DialogUtils
 
 /**
  * desc   : 登录
@@ -22,7 +27,18 @@ class LoginActivity : BaseVmActivity() {
         }
     }
 
-    override fun init(savedInstanceState: Bundle?) { }
+    override fun init(savedInstanceState: Bundle?) {
+        if (SPUtil.isShowAgreement()) {
+            DialogUtils.agreement(this, { ConfigManager.putBoolean(SPUtil.IS_SHOW_AGREEMENT, false) },
+                { openAgreement("https://app.example/agreement/customer", "<<用户协议>>", R.id.tv_agreement_customer) },
+                { openAgreement("https://app.example/agreement/privacy", "<<隐私协议>>", R.id.tv_agreement_privacy) })
+        }
+    }
+
+    private fun openAgreement(loadUrl: String, title: String, id: Int) {
+        Navigation.findNavController(this, R.id.host_fragment).navigate(R.id.action_set_fragment_to_web_fragment,
+            bundleOf("loadUrl" to loadUrl, "title" to title, "id" to id))
+    }
 
     /**
      * 设置状态栏样式，状态栏颜色为白色

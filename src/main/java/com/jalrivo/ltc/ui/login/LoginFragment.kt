@@ -131,7 +131,7 @@ class LoginFragment : BaseVmFragment() {
     }
 
     override fun observe() {
-        loginViewModel.loginLiveData.observe(this) {
+        loginViewModel.getLoginLiveData().observe(this) {
             DialogUtils.dismiss()
             toast(getString(R.string.login_success))
             MainActivity.start(mActivity)
@@ -141,11 +141,11 @@ class LoginFragment : BaseVmFragment() {
         }
 
         // Nothing to do once the SMS code has been sent
-        loginViewModel.smsLiveData.observe(this) {
+        loginViewModel.getSmsLiveData().observe(this) {
 
         }
 
-        loginViewModel.wechatLiveData.observe(this) {
+        loginViewModel.getWechatLiveData().observe(this) {
             DialogUtils.dismiss()
             // Only auth "1" counts as already linked: the ids are saved and the user goes to the
             // main screen. Any other value opens the bind screen, which gets the stored WeChat

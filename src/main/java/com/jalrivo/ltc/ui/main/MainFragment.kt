@@ -31,13 +31,14 @@ import me.dkzwm.widget.srl.HorizontalSmoothRefreshLayout
 import me.dkzwm.widget.srl.RefreshingListenerAdapter
 import me.dkzwm.widget.srl.extra.footer.MaterialFooter
 import me.dkzwm.widget.srl.extra.header.MaterialHeader
+import me.dkzwm.widget.srl.indicator.IIndicator
 import me.dkzwm.widget.srl.util.PixelUtl
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class MainFragment : BaseVmFragment<MainViewModel>() {
+class MainFragment : BaseVmFragment() {
 
     private var mainViewModel: MainViewModel? = null
 
@@ -135,7 +136,7 @@ class MainFragment : BaseVmFragment<MainViewModel>() {
         // Fixed size lets RecyclerView skip relayout of the list itself when items change.
         rv_home.setHasFixedSize(true)
 
-        val header = MaterialHeader(mActivity)
+        val header = MaterialHeader<IIndicator>(mActivity)
         header.setColorSchemeColors(
             intArrayOf(
                 Color.RED, Color.BLUE,
@@ -145,7 +146,7 @@ class MainFragment : BaseVmFragment<MainViewModel>() {
         header.setPadding(PixelUtl.dp2px(mActivity, 25f), 0, PixelUtl.dp2px(mActivity, 25f), 0)
         hsr.setHeaderView(header)
 
-        val footer = MaterialFooter(mActivity)
+        val footer = MaterialFooter<IIndicator>(mActivity)
         footer.setProgressBarColors(
             intArrayOf(
                 Color.RED, Color.BLUE,
@@ -181,7 +182,7 @@ class MainFragment : BaseVmFragment<MainViewModel>() {
             }
         })
         adapter.setOnItemChildClickListener(object : OnItemChildClickListener {
-            override fun onItemChildClick(quickAdapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+            override fun onItemChildClick(quickAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 when (view.id) {
                     R.id.iv_delete -> {
                         DialogUtils.confirm(mActivity, "是否删除本次测量记录？") {
@@ -216,7 +217,7 @@ class MainFragment : BaseVmFragment<MainViewModel>() {
                 try {
                     val manager = recyclerView.layoutManager as LinearLayoutManager?
                     val firstPosition = manager!!.findFirstVisibleItemPosition()
-                    if (EmptyUtils.isNull(adapter.getItem(firstPosition))) {
+                    if (!EmptyUtils.isNull(adapter.getItem(firstPosition))) {
                         mainViewModel!!.date.set(adapter.getItem(manager.findFirstVisibleItemPosition()).recordCreateTimeTop)
                     }
                 } catch (e: Exception) {

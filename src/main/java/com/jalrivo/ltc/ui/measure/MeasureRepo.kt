@@ -36,7 +36,7 @@ class MeasureRepo(coroutineScope: CoroutineScope, errorLiveData: MutableLiveData
 
     fun getInfoById(userInfoLiveData: MutableLiveData<UserInfoEntity>){
         launch({
-            RetrofitEngine.getApiService(Api::class.java).getInfoById(SPUtil.getUserId()).data<UserInfoEntity>(UserInfoEntity::class.java)
+            RetrofitEngine.getApiService(Api::class.java).getInfoById(SPUtil.getUserId()).data(UserInfoEntity::class.java)
         },{
             userInfoLiveData.postValue(it)
         })

@@ -22,6 +22,7 @@ import com.jalrivo.base_library.common.setNoRepeatClick
 import com.jalrivo.base_library.utils.EmptyUtils
 import com.jalrivo.base_library.utils.Param
 import com.jalrivo.ltc.R
+import com.jalrivo.ltc.constant.ApiConstants
 import com.jalrivo.ltc.entity.AlipayBean
 import com.jalrivo.ltc.entity.MeasureResultEntity
 import com.jalrivo.ltc.pay.alipay.AliPayWay
@@ -74,7 +75,7 @@ class ThreeDFragment : BaseVmFragment(), DownloadTaskListener {
         FileUtils.delete("${mContext.getExternalFilesDir(null)}/")
 
         DialogUtils.showLoading(mActivity, "3D模型加载中···")
-        val url = "https://api.service.example/measure/getObjFile?measureRecordId=$measureRecordId&objName=bodyNew.obj"
+        val url = "${ApiConstants.DownLOAD_3D}$measureRecordId&objName=bodyNew.obj"
         // The base model is requested first. Its completion stores mPath, which later body models
         // need for setmPath.
         startD(url, "bodyNew.obj")
@@ -127,7 +128,7 @@ class ThreeDFragment : BaseVmFragment(), DownloadTaskListener {
             } else {
                 DialogUtils.showLoading(mActivity, "3D模型加载中···")
                 val url =
-                    "https://api.service.example/measure/getObjFile?measureRecordId=$measureRecordId&objName=$fileName"
+                    "${ApiConstants.DownLOAD_3D}$measureRecordId&objName=$fileName"
                 startD(url, fileName)
             }
         } catch (e: Exception) {

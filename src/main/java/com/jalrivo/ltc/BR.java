@@ -1,0 +1,15 @@
+package com.jalrivo.ltc;
+
+/**
+ * Ids of the layouts' binding variables: _all first, then the names in sorted order. Fragments
+ * pass vm as 3.
+ */
+public class BR {
+  public static final int _all = 0;
+
+  public static final int click = 1;
+
+  public static final int view = 2;
+
+  public static final int vm = 3;
+}

@@ -1,0 +1,19 @@
+// Stand-in for the Baidu TTS SDK's com.baidu.tts.client.SpeechError (the SDK is not served): why an
+// utterance could not be spoken.
+package com.baidu.tts.client;
+
+public class SpeechError {
+
+    public int code;
+    public String description;
+
+    public SpeechError(int code, String description) {
+        this.code = code;
+        this.description = description;
+    }
+
+    @Override
+    public String toString() {
+        return "(" + code + ")" + description;
+    }
+}
