@@ -335,7 +335,6 @@ public class RxVolley {
                 @Override
                 public void run() {
                     callback.onSuccess(text);
-                    callback.onFinish();
                 }
             });
         }
@@ -348,7 +347,6 @@ public class RxVolley {
                 @Override
                 public void run() {
                     callback.onFailure(errorNo, msg);
-                    callback.onFinish();
                 }
             });
         }

@@ -11,8 +11,4 @@ public abstract class HttpCallback {
     /** errorNo is the HTTP status, or -1 when no response arrived; strMsg the body or error text. */
     public void onFailure(int errorNo, String strMsg) {
     }
-
-    /** Called last, after onSuccess or onFailure. */
-    public void onFinish() {
-    }
 }

@@ -9,9 +9,6 @@ public interface RetryPolicy {
     /** Timeout in milliseconds for the next attempt. */
     int getCurrentTimeout();
 
-    /** Attempts retried so far. */
-    int getCurrentRetryCount();
-
     /** Prepares the next attempt after a timed-out one; throws the error back when no retry is left. */
     void retry(IOException error) throws IOException;
 }

@@ -24,7 +24,7 @@ interface Api {
      */
     @FormUrlEncoded
     @POST("/measure/homePageMeasure")
-    suspend fun getMeasurePage(@FieldMap map:Map<String,Any>) : ApiResponse<MeasurePageEntity>
+    suspend fun getMeasurePage(@FieldMap map:Map<String,@JvmSuppressWildcards Any>) : ApiResponse<MeasurePageEntity>
 
     /**
      * 删除测量结果

@@ -1427,13 +1427,16 @@ class CameraFragment : BaseVmFragment(), View.OnClickListener, ActivityCompat.On
     }
 
     /**
-     * Resets every flag, so the next level check and front pose start from the beginning.
+     * Resets every flag and the photo count, so the next level check and front pose start from the
+     * beginning.
      */
     private fun retake() {
         sideBitmap = null
         frontBitmap = null
         leftFile = null
         frontFile = null
+        coarseCount = 0
+        tv_title.text = "0/2"
         drawView.setCheck(true)
         drawView.setSideCheck(false)
         open = false
