@@ -22,6 +22,9 @@ public final class TestSupport {
     }
 
     private static BackendServer startBackend() {
+        // On a device java.net.URL opens http through Android's own HttpURLConnection, whose header names match in
+        // any case; the JVM's does not, so Aria could not read the length of the stand-in's "Content-length" reply.
+        java.net.URL.setURLStreamHandlerFactory(p -> "http".equals(p) ? new com.android.okhttp.HttpHandler() : null);
         try {
             BackendServer server = new BackendServer();
             System.setProperty("ltc.baseUrl", server.start());

@@ -19,6 +19,7 @@ abstract class BaseVmFragment : Fragment() {
 
     protected lateinit var mActivity: FragmentActivity
     protected lateinit var mContext: Context
+    private var observed = false
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -50,13 +51,17 @@ abstract class BaseVmFragment : Fragment() {
 
     /**
      * The @Param fields are filled from the arguments before init; init then sees the view, and
-     * observe and onClick follow.
+     * observe and onClick follow. Observers belong to the fragment, so they are added once: a view
+     * made again on return from the back stack must not get the last values delivered anew.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         injectParams()
         init(savedInstanceState)
-        observe()
+        if (!observed) {
+            observed = true
+            observe()
+        }
         onClick()
     }
 

@@ -65,16 +65,6 @@ import backend.BackendServer;
 public class ResultTest {
     static final BackendServer B = TestSupport.BACKEND;
 
-    static {
-        // On a device java.net.URL opens http through Android's own HttpURLConnection, whose header names match in
-        // any case; the JVM's does not, so Aria could not read the length of the stand-in's "Content-length" reply.
-        try {
-            java.net.URL.setURLStreamHandlerFactory(p -> "http".equals(p) ? new com.android.okhttp.HttpHandler() : null);
-        } catch (Error alreadySet) {
-            // set once per JVM
-        }
-    }
-
     private int id;
 
     @Test
@@ -117,7 +107,7 @@ public class ResultTest {
         list.findViewHolderForAdapterPosition(3).itemView.performClick();
         await(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(new File(dir, "shoulder.obj").getPath(), paths(frame)[1]);
-        assertFalse(new File(dir, "chest.obj").exists());
+        assertFalse(new File(dir, "waist.obj").exists());
         assertTrue(((BodyAdapter) list.getAdapter()).getData().get(3).isChecked());
         assertEquals(1, checkedRows(list));
         // a part already on disk shows at once
@@ -174,7 +164,7 @@ public class ResultTest {
         await(() -> ((ImageView) activity.findViewById(R.id.iv_result)).getDrawable() != null);
         click(activity.findViewById(R.id.tv_generate));
         await(() -> shown(activity) instanceof ThreeDFragment);
-        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_analyse, 0);
+        ((Toolbar) shown(activity).requireView().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_analyse, 0);
         await(() -> shown(activity) instanceof AnalyseFragment);
         ImageView front = activity.findViewById(R.id.iv_front);
         ImageView side = activity.findViewById(R.id.iv_side);
