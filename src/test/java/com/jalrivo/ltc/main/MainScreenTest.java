@@ -43,6 +43,7 @@ import com.zhpan.indicator.IndicatorView;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -67,6 +68,15 @@ public class MainScreenTest {
     static final BackendServer B = TestSupport.BACKEND;
     private static int mobiles = 0;
     private ActivityController<MainActivity> controller;
+
+    @Before
+    public void freshEventBus() throws Exception {
+        // Screens other test classes left open stay subscribed to the default bus; a new default keeps their
+        // late reloads and events out of these tests.
+        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
 
     @After
     public void close() {
