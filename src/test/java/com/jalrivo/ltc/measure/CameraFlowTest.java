@@ -102,13 +102,25 @@ public class CameraFlowTest {
         accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(accelerometer);
         Intent intent = new Intent(app, CameraActivity.class).putExtra("personalInfoId", personalInfoId);
-        controller = Robolectric.buildActivity(CameraActivity.class, intent).setup().windowFocusChanged(true);
+        controller = Robolectric.buildActivity(CameraActivity.class, intent).create();
         a = controller.get();
+        a.getSupportFragmentManager().executePendingTransactions();
+        Object fragment = a.getSupportFragmentManager().findFragmentById(R.id.container);
+        // With no camera open here, the classify loop would only flood the main looper with redraws, without
+        // end: it waits on the fragment's lock while the screen comes up, and is off once it gets it.
+        Field lock = CameraFragment.class.getDeclaredField("lock");
+        Field run = CameraFragment.class.getDeclaredField("runClassifier");
+        lock.setAccessible(true);
+        run.setAccessible(true);
+        synchronized (lock.get(fragment)) {
+            controller.start().postCreate(null).resume().visible().windowFocusChanged(true);
+            run.setBoolean(fragment, false);
+        }
         ((TextureView) a.findViewById(R.id.textureView)).setSurfaceTexture(new SurfaceTexture(0));
         // the size setUpCameraOutputs would have chosen once the camera opened
         Field size = CameraFragment.class.getDeclaredField("previewSize");
         size.setAccessible(true);
-        size.set(a.getSupportFragmentManager().findFragmentById(R.id.container), new Size(640, 480));
+        size.set(fragment, new Size(640, 480));
     }
 
     /** Runs the clock until the prompt has been spoken to its end. */
