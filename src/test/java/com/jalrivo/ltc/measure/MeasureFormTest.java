@@ -105,6 +105,10 @@ public class MeasureFormTest {
         click(R.id.tv_start);
         TestSupport.await(() -> nav().getCurrentDestination().getId() == R.id.tip_fragment);
         assertTrue(nav().getCurrentBackStackEntry().getArguments().getInt("personalInfoId") > 0);
+        // Back from the tips returns to the form and stays there: its last save is not replayed.
+        a.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.id.measure_fragment, nav().getCurrentDestination().getId());
 
         // The next new measurement is prefilled with the person just saved.
         controller.destroy();
