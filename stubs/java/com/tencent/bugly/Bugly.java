@@ -1,16 +1,13 @@
 /*
  * Stand-in for Tencent Bugly's crash-report service (com.tencent.bugly.Bugly). The real SDK uploads crashes
- * to Tencent's servers, which can't be reached here; this plain stand-in keeps the app id it is given and
- * reports nothing.
+ * to Tencent's servers, which can't be reached here; this plain stand-in reports nothing.
  */
 package com.tencent.bugly;
 
 import android.content.Context;
 
 public class Bugly {
-    private static String appId;
 
-    public static synchronized void init(Context context, String appId, boolean isDebug) {
-        Bugly.appId = appId;
+    public static void init(Context context, String appId, boolean isDebug) {
     }
 }
