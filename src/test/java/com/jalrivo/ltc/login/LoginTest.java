@@ -55,23 +55,28 @@ public class LoginTest {
     @Test
     public void agreementDialogAgreeExitAndLinks() {
         LoginActivity a = start(true);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_exit));
+        assertTrue(a.isFinishing());
+
+        a = start(true);
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
         click(d.findViewById(R.id.tv_agreement_privacy));
         assertFalse(d.isShowing());
         assertEquals(R.id.web_fragment, destination(a));
         assertEquals("<<隐私协议>>", text(a, R.id.tvTitle));
-
-        a = start(true);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_exit));
-        assertTrue(a.isFinishing());
-
-        start(true);
+        a.onBackPressed();
+        idle();
+        assertEquals(R.id.login_fragment, destination(a));
         d = ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
         click(d.findViewById(R.id.tv_agree));
         assertFalse(d.isShowing());
         assertFalse(SPUtil.isShowAgreement());
         int shown = ShadowDialog.getShownDialogs().size();
+        click(a.findViewById(R.id.tv_agreement_customer));
+        a.onBackPressed();
+        idle();
         start(true);
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }

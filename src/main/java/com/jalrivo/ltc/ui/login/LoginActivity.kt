@@ -5,6 +5,8 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
 import androidx.navigation.Navigation
 import com.jalrivo.base_library.base.BaseVmActivity
 import com.jalrivo.base_library.utils.StatusUtils
@@ -28,6 +30,10 @@ class LoginActivity : BaseVmActivity() {
     }
 
     override fun init(savedInstanceState: Bundle?) {
+        showAgreement()
+    }
+
+    private fun showAgreement() {
         if (SPUtil.isShowAgreement()) {
             DialogUtils.agreement(this, { ConfigManager.putBoolean(SPUtil.IS_SHOW_AGREEMENT, false) },
                 { openAgreement("https://app.example/agreement/customer", "<<用户协议>>", R.id.tv_agreement_customer) },
@@ -36,8 +42,18 @@ class LoginActivity : BaseVmActivity() {
     }
 
     private fun openAgreement(loadUrl: String, title: String, id: Int) {
-        Navigation.findNavController(this, R.id.host_fragment).navigate(R.id.action_set_fragment_to_web_fragment,
+        val navController = Navigation.findNavController(this, R.id.host_fragment)
+        navController.navigate(R.id.action_set_fragment_to_web_fragment,
             bundleOf("loadUrl" to loadUrl, "title" to title, "id" to id))
+        // The link closed the dialog: show it again once the page is left, until a choice is made.
+        navController.addOnDestinationChangedListener(object : NavController.OnDestinationChangedListener {
+            override fun onDestinationChanged(controller: NavController, destination: NavDestination, arguments: Bundle?) {
+                if (destination.id == R.id.login_fragment) {
+                    controller.removeOnDestinationChangedListener(this)
+                    showAgreement()
+                }
+            }
+        })
     }
 
     /**
