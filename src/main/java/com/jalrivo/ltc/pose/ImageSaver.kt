@@ -19,10 +19,15 @@ class ImageSaver(private val image: Image, private val file: File) : Runnable {
         buffer.get(bytes)
 
         // The finally block closes the image even when opening or writing the file fails, so the
-        // image is released before the stream is closed.
+        // image is released before the stream is closed. A failed write closes the stream first.
         val output = try {
             FileOutputStream(file).apply {
-                write(bytes)
+                try {
+                    write(bytes)
+                } catch (e: IOException) {
+                    close()
+                    throw e
+                }
             }
         } catch (e: IOException) {
             Log.e(TAG, e.toString())

@@ -1,19 +1,25 @@
 package com.jalrivo.ltc.measure;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
 import android.os.Looper;
 import android.util.Size;
 import android.view.TextureView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -38,9 +44,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.StreamConfigurationMapBuilder;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -78,6 +86,7 @@ public class CameraFlowTest {
     private final List<MainUpdateEvent> updates = new ArrayList<>();
     private ActivityController<CameraActivity> controller;
     private CameraActivity a;
+    private CameraFragment fragment;
     private Sensor accelerometer;
 
     @Subscribe
@@ -105,22 +114,33 @@ public class CameraFlowTest {
         controller = Robolectric.buildActivity(CameraActivity.class, intent).create();
         a = controller.get();
         a.getSupportFragmentManager().executePendingTransactions();
-        Object fragment = a.getSupportFragmentManager().findFragmentById(R.id.container);
-        // With no camera open here, the classify loop would only flood the main looper with redraws, without
-        // end: it waits on the fragment's lock while the screen comes up, and is off once it gets it.
-        Field lock = CameraFragment.class.getDeclaredField("lock");
-        Field run = CameraFragment.class.getDeclaredField("runClassifier");
-        lock.setAccessible(true);
-        run.setAccessible(true);
-        synchronized (lock.get(fragment)) {
-            controller.start().postCreate(null).resume().visible().windowFocusChanged(true);
-            run.setBoolean(fragment, false);
-        }
+        fragment = (CameraFragment) a.getSupportFragmentManager().findFragmentById(R.id.container);
+        classifierOff(() -> controller.start().postCreate(null).resume().visible().windowFocusChanged(true));
         ((TextureView) a.findViewById(R.id.textureView)).setSurfaceTexture(new SurfaceTexture(0));
         // the size setUpCameraOutputs would have chosen once the camera opened
         Field size = CameraFragment.class.getDeclaredField("previewSize");
         size.setAccessible(true);
         size.set(fragment, new Size(640, 480));
+    }
+
+    /**
+     * Runs a step that resumes the screen. With no camera open here, the classify loop would only flood the
+     * main looper with redraws, without end: it waits on the fragment's lock during the step, and is off
+     * once it gets it.
+     */
+    private void classifierOff(Runnable step) throws Exception {
+        Field lock = CameraFragment.class.getDeclaredField("lock");
+        Field run = CameraFragment.class.getDeclaredField("runClassifier");
+        lock.setAccessible(true);
+        run.setAccessible(true);
+        synchronized (lock.get(fragment)) {
+            step.run();
+            run.setBoolean(fragment, false);
+        }
+    }
+
+    private static long cameraThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("CameraBackground")).count();
     }
 
     /** Runs the clock until the prompt has been spoken to its end. */
@@ -222,8 +242,13 @@ public class CameraFlowTest {
         assertEquals("0/2", title());
         assertEquals(View.VISIBLE, a.findViewById(R.id.iv_change).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.rl_photo).getVisibility());
+        assertEquals(R.mipmap.ic_camera_front,
+                shadowOf(((ImageView) a.findViewById(R.id.iv_tip)).getDrawable()).getCreatedFromResId());
         hear("voice_first");
         hold(true);
+        pose(LEFT_ARM_DOWN);
+        hear("voice_leftArm_high");
+        pass(1000);             // front checking starts again after a prompt
         pose(FRONT);
         hear("voice_correct");
         assertEquals("1/2", title());
@@ -231,5 +256,57 @@ public class CameraFlowTest {
         a.findViewById(R.id.iv_back).performClick();
         assertTrue(a.isFinishing());
         assertTrue(updates.isEmpty());
+    }
+
+    @Test
+    public void aResumedScreenRunsOneCameraThreadAndAsksAgainForTheCamera() throws Exception {
+        open(-5);
+        assertEquals(1, cameraThreads());
+        // refused once: the reason is shown, and confirming it asks again
+        shadowOf(a.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        controller.pause();
+        classifierOff(() -> controller.resume());
+        assertEquals(1, cameraThreads());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        TextView reason = ShadowDialog.getLatestDialog().findViewById(R.id.tvContent);
+        assertEquals("测量需要使用相机，请允许相机权限", reason.getText().toString());
+        assertNull(shadowOf(a).getLastRequestedPermission());
+        Thread.sleep(550); // past the app's repeat-click guard
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
+        pass(10);
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA}, shadowOf(a).getLastRequestedPermission().requestedPermissions);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void theOpenedCameraSizesItsPreviewWithinTheMaximum() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((android.app.Application) app).grantPermissions(Manifest.permission.CAMERA);
+        CameraManager cameras = (CameraManager) app.getSystemService(Context.CAMERA_SERVICE);
+        // the back camera 0 and the front camera 1, each with its own sizes and sensor orientation
+        shadowOf(cameras).addCamera("0", camera(CameraCharacteristics.LENS_FACING_BACK, 90, new Size(640, 480)));
+        shadowOf(cameras).addCamera("1", camera(CameraCharacteristics.LENS_FACING_FRONT, 270,
+                new Size(940, 640), new Size(470, 320)));
+        open(-5);
+        Thread.sleep(550); // past the app's repeat-click guard
+        a.findViewById(R.id.iv_change).performClick();
+        // a 320x470 screen: the front camera's 470x320 fits it exactly; 940x640 has that ratio too, but is
+        // larger than the screen
+        Field size = CameraFragment.class.getDeclaredField("previewSize");
+        size.setAccessible(true);
+        assertEquals(new Size(470, 320), size.get(fragment));
+    }
+
+    private static CameraCharacteristics camera(int facing, int orientation, Size... previews) {
+        CameraCharacteristics c = ShadowCameraCharacteristics.newCameraCharacteristics();
+        StreamConfigurationMapBuilder map = StreamConfigurationMapBuilder.newBuilder()
+                .addOutputSize(0x21, previews[0]); // the internal format of JPEG stills
+        for (Size preview : previews) {
+            map.addOutputSize(preview);
+        }
+        shadowOf(c).set(CameraCharacteristics.LENS_FACING, facing);
+        shadowOf(c).set(CameraCharacteristics.SENSOR_ORIENTATION, orientation);
+        shadowOf(c).set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, map.build());
+        return c;
     }
 }

@@ -57,6 +57,7 @@ import com.jalrivo.ltc.ui.result.MeasureResultActivity
 import com.jalrivo.ltc.utils.DimenUtil
 import com.jalrivo.ltc.utils.ImageUtils
 import com.jalrivo.ltc.utils.TTSUtils
+import com.jalrivo.ltc.widget.DialogUtils
 import com.jalrivo.ltc.widget.ShapeLoadingDialog
 import kotlinx.android.synthetic.main.fragment_camera2_basic.*
 import java.io.File
@@ -689,7 +690,6 @@ class CameraFragment : BaseVmFragment(), View.OnClickListener, ActivityCompat.On
         } catch (e: Exception) {
             Log.e(TAG, "Failed to initialize an image classifier.", e)
         }
-        startBackgroundThread()
         iv_tip.setImageDrawable(ContextCompat.getDrawable(requireContext(),R.mipmap.ic_camera_front))
     }
 
@@ -752,6 +752,10 @@ class CameraFragment : BaseVmFragment(), View.OnClickListener, ActivityCompat.On
     private fun requestCameraPermission() {
         if (!shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
             requestPermissions(Array(1) { "android.permission.CAMERA" }, Constants.REQUEST_CAMERA_PERMISSION)
+        } else {
+            DialogUtils.confirm(requireContext(), "测量需要使用相机，请允许相机权限") {
+                requestPermissions(Array(1) { "android.permission.CAMERA" }, Constants.REQUEST_CAMERA_PERMISSION)
+            }
         }
     }
 
@@ -781,13 +785,11 @@ class CameraFragment : BaseVmFragment(), View.OnClickListener, ActivityCompat.On
     private fun setUpCameraOutputs(width: Int, height: Int) {
         val manager = requireActivity().getSystemService(Context.CAMERA_SERVICE) as CameraManager
         try {
-            // Outputs are sized from the first camera that is not front facing and has a stream
-            // map, whichever id openCamera later opens. The loop returns after that first camera.
+            // Outputs are sized from the camera that openCamera opens, mCameraId, if it has a
+            // stream map. The loop returns after that camera.
             for (cameraId in manager.cameraIdList) {
                 val characteristics = manager.getCameraCharacteristics(cameraId)
-                // We don't use a front facing camera here.
-                val facing = characteristics.get(CameraCharacteristics.LENS_FACING)
-                if (facing != null && facing == CameraCharacteristics.LENS_FACING_FRONT) {
+                if (cameraId != mCameraId) {
                     continue
                 }
                 val map = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP)
@@ -941,14 +943,15 @@ class CameraFragment : BaseVmFragment(), View.OnClickListener, ActivityCompat.On
         configureTransform(width, height)
         val manager = requireActivity().getSystemService(Context.CAMERA_SERVICE) as CameraManager
         try {
-            // The permit is given back by stateCallback, not in this method. A second open without
-            // a callback in between times out after 2.5 s and throws.
+            // The permit is given back by stateCallback, or here when the open throws. A second open
+            // without a callback in between times out after 2.5 s and throws.
             if (!cameraOpenCloseLock.tryAcquire(2500, TimeUnit.MILLISECONDS)) {
                 throw RuntimeException("Time out waiting to lock camera opening.")
             }
             Log.d(TAG, "cameraId: $mCameraId")
             manager.openCamera(mCameraId, stateCallback, backgroundHandler)
         } catch (e: CameraAccessException) {
+            cameraOpenCloseLock.release()
             Log.e(TAG, e.toString())
         } catch (e: InterruptedException) {
             throw RuntimeException("Interrupted while trying to lock camera opening.", e)
@@ -1443,6 +1446,10 @@ class CameraFragment : BaseVmFragment(), View.OnClickListener, ActivityCompat.On
         openFront = false
         openLeft = false
         isVertical = true
+        frontVoiceSwitch = true
+        isHand = false
+        classifier?.value = 0.1f
+        iv_tip.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.mipmap.ic_camera_front))
         iv_change.visibility = View.VISIBLE
         TTSUtils.getInstance().speak("请将手机垂直于地面并使全身显示在手机屏幕内", "voice_first")
         rl_photo.visibility = View.GONE
@@ -1462,7 +1469,7 @@ class CameraFragment : BaseVmFragment(), View.OnClickListener, ActivityCompat.On
     }
 
     override fun onDestroy() {
-        classifier!!.close()
+        classifier?.close()
         sensorManager!!.unregisterListener(this)
         TTSUtils.getInstance().release()
         EventBus.getDefault().unregister(this)
@@ -1552,8 +1559,9 @@ class CameraFragment : BaseVmFragment(), View.OnClickListener, ActivityCompat.On
         private var STATE_PICTURE_TAKEN = 4
 
         /**
-         * Picks the preview size whose width/height ratio is closest to the screen ratio,
-         * falling back to a size whose integer width/height quotient is 1.
+         * Picks, among the sizes within maxWidth x maxHeight, the preview size whose width/height
+         * ratio is closest to the screen ratio, falling back to a size whose integer width/height
+         * quotient is 1.
          */
         @JvmStatic
         private fun chooseOptimalSize(
@@ -1582,6 +1590,7 @@ class CameraFragment : BaseVmFragment(), View.OnClickListener, ActivityCompat.On
             // option matches exactly and wins at once. Without an exact match the option nearest
             // that value is kept.
             for (option in choices) {
+                if (option.width > maxWidth || option.height > maxHeight) continue
                 val w1 = BigDecimal(option.width)
                 val h1 = BigDecimal(option.height)
                 var ratio1 = w1.divide(h1, 20, BigDecimal.ROUND_HALF_UP)
@@ -1598,7 +1607,8 @@ class CameraFragment : BaseVmFragment(), View.OnClickListener, ActivityCompat.On
                 }
             }
 
-            // Reached only when choices is empty or every ratio is at least twice screenRatio.
+            // Reached only when no size is within the maximum or every ratio is at least twice
+            // screenRatio.
             // Integer division gives 1 for any width from height up to just under 2*height; for
             // example 1920/1080 = 1.
             if (previewCustom == null) {
