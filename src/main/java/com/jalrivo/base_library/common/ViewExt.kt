@@ -44,6 +44,6 @@ fun Array<View>.setNoRepeatClick(onClick: (View) -> Unit) {
 /**
  * Loads the image at url into this view through Glide.
  */
-fun ImageView.loadUrl(context: Context, url: String) {
+fun ImageView.loadUrl(context: Context, url: String?) {
     Glide.with(context).load(url).into(this)
 }

@@ -168,6 +168,13 @@ public class MainScreenTest {
         idle();
         assertEquals(today, date.getText().toString());
 
+        // A load-more that fails (here the customer is unknown) asks for the same page the next time.
+        String customer = ConfigManager.getString("userId");
+        ConfigManager.putString("userId", "0");
+        vm(a).getMainPage(false);
+        TestSupport.await(() -> vm(a).getErrorLiveData().getValue() != null);
+        ConfigManager.putString("userId", customer);
+
         // Load more appends the last 5 and, being short, ends the list with one footer.
         assertTrue(hsr.autoLoadMore(true, false));
         TestSupport.await(() -> adapter(a).getData().size() == 25);

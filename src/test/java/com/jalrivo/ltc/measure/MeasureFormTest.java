@@ -142,8 +142,9 @@ public class MeasureFormTest {
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(a).getNextStartedActivity().getAction());
         assertNull(shadowOf(a).getNextStartedActivity());
 
+        // granted in the system dialog: the camera opens
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(perms);
-        click(R.id.tv_start);
+        a.onRequestPermissionsResult(shadowOf(a).getLastRequestedPermission().requestCode, perms, new int[]{0, 0, 0});
         TestSupport.await(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent camera = shadowOf(a).getNextStartedActivity();
         assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());

@@ -69,11 +69,19 @@ public class ResultTest {
 
     @Test
     public void resultShowsFrontThenSideAndGeneratesTheModel() throws Exception {
-        FragmentActivity activity = openResult();
+        FragmentActivity activity;
+        SegmentTabLayout tabs;
+        synchronized (B) { // the result is held back: tabs and the generate button wait for it
+            activity = openResult();
+            tabs = activity.findViewById(R.id.tl_1);
+            ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
+            ((ViewGroup) tabs.getChildAt(0)).getChildAt(0).performClick();
+            click(activity.findViewById(R.id.tv_generate));
+            assertTrue(shown(activity) instanceof MeasureResultFragment);
+        }
         ImageView photo = activity.findViewById(R.id.iv_result);
         await(() -> photo.getDrawable() != null);
         int frontWidth = photo.getDrawable().getIntrinsicWidth();
-        SegmentTabLayout tabs = activity.findViewById(R.id.tl_1);
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
         await(() -> photo.getDrawable() != null && photo.getDrawable().getIntrinsicWidth() < frontWidth);
 

@@ -23,19 +23,19 @@ class MainReport(
         isRefresh: Boolean = false
     ) {
         launch({
-            // Page is advanced before the request runs, so a failed load-more still leaves the
-            // counter moved on by one.
-            if (isRefresh)
-                page = 1
+            // The page asked for is kept only once it has arrived, so a failed load-more asks for
+            // the same page again.
+            val next = if (isRefresh)
+                1
             else
-                page += 1
+                page + 1
             var map = HashMap<String, Any>()
 
             var customerId = SPUtil.getUserId()
             map.put("customerInfoId", customerId)
             map.put("size", size)
-            map.put("page", page)
-            RetrofitEngine.getApiService(Api::class.java).getMeasurePage(map).data()
+            map.put("page", next)
+            RetrofitEngine.getApiService(Api::class.java).getMeasurePage(map).data().also { page = next }
         }, {
             val current = articleLiveData.value
             // A refresh, or the first load when nothing is posted yet, starts a new list;

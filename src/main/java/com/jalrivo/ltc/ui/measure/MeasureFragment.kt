@@ -98,7 +98,8 @@ class MeasureFragment : BaseVmFragment() {
                 if (EasyPermissions.hasPermissions(mActivity as Context, *perms)) {
                     CameraActivity.start(mActivity as Context, it)
                 } else {
-                    RequestCameraAndWritePermission(it)
+                    personalInfoId = it
+                    RequestCameraAndWritePermission()
                 }
 
             }
@@ -107,25 +108,35 @@ class MeasureFragment : BaseVmFragment() {
     }
 
 
+    private var personalInfoId = 0
+
     /**
-     * EasyPermissions calls this again once every permission in the request is granted, so the
-     * method must take no part of its state from the grant callback; the id it uses is the one
-     * passed on the first call.
+     * EasyPermissions calls this again once every permission in the request is granted. It can
+     * only call a method without parameters, so the id it uses is the one kept in personalInfoId.
      */
     @AfterPermissionGranted(CAMERA_AND_WRITE)
-    private fun RequestCameraAndWritePermission(id: Int) {
+    private fun RequestCameraAndWritePermission() {
         val perms = arrayOf<String>(
             Manifest.permission.CAMERA,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE
         )
         if (EasyPermissions.hasPermissions(mActivity as Context, *perms)) {
-            CameraActivity.start(mActivity as Context, id)
+            CameraActivity.start(mActivity as Context, personalInfoId)
         } else {
             EasyPermissions.requestPermissions(
                 this, "请求权限", CAMERA_AND_WRITE, *perms
             )
         }
+    }
+
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<String>,
+        grantResults: IntArray
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
     override fun initView() {

@@ -23,10 +23,10 @@ class MeasureResultFragment : BaseVmFragment() {
     @Param
     private var from: String? = null
     private lateinit var measureResultViewModel: MeasureResultViewModel
-    private lateinit var imgFilesFront: String
-    private lateinit var imgFilesSide: String
-    private lateinit var imgFront: String
-    private lateinit var imgSide: String
+    private var imgFilesFront: String? = null
+    private var imgFilesSide: String? = null
+    private var imgFront: String? = null
+    private var imgSide: String? = null
     /**
      * Tab order matters: index 0 shows the front image, index 1 the side image.
      */
@@ -41,8 +41,8 @@ class MeasureResultFragment : BaseVmFragment() {
     }
 
     /**
-     * All four image fields are lateinit and only set here; reading them before the first result
-     * throws.
+     * All four image fields are only set here; before the first result they are null, so the tabs
+     * show no image and generating does nothing.
      */
     override fun observe() {
         measureResultViewModel.measureResultLiveData.observe(this, Observer {
@@ -119,7 +119,7 @@ class MeasureResultFragment : BaseVmFragment() {
         measureResultViewModel.getData()
         requireView().findViewById<SegmentTabLayout>(R.id.tl_1).setTabData(mTitles)
         requireView().findViewById<SegmentTabLayout>(R.id.tl_1).setOnTabSelectListener(object : OnTabSelectListener {
-            // Switching tabs before the result arrives touches uninitialised image fields.
+            // Switching tabs before the result arrives loads a null image, which shows nothing.
             override fun onTabSelect(position: Int) {
                 if (position == 0) {
                     requireView().findViewById<ImageView>(R.id.iv_result).loadUrl(mActivity, imgFilesFront)

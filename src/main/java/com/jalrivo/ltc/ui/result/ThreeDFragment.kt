@@ -251,6 +251,11 @@ class ThreeDFragment : BaseVmFragment(), DownloadTaskListener {
         mGLSurfaceView?.onPause()
     }
 
+    override fun onDestroy() {
+        Aria.download(this).unRegister()
+        super.onDestroy()
+    }
+
     override fun getDataBindingConfig(): DataBindingConfig {
         return DataBindingConfig(R.layout.fragment_three_d, null).addBindingParam(
             3,
