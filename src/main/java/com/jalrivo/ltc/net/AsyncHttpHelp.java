@@ -160,8 +160,8 @@ public class AsyncHttpHelp {
     }
 
     /**
-     * The retryPolicy argument is never passed to the builder, so only the 1000000 ms timeout
-     * applies.
+     * The retryPolicy argument decides the retries and their timeout; the 1000000 ms timeout
+     * applies only when it is null.
      */
     public static void put(String url, HttpParams params, HttpCallback handler, RetryPolicy retryPolicy) {
 
@@ -170,6 +170,7 @@ public class AsyncHttpHelp {
                 .encoding("UTF-8")
                 .httpMethod(RxVolley.Method.PUT)
                 .timeout(1000000)
+                .retryPolicy(retryPolicy)
                 .url(url)
                 .params(params)
                 .callback(handler);
@@ -190,8 +191,8 @@ public class AsyncHttpHelp {
     }
 
     /**
-     * As with put, the retryPolicy argument is not applied; only the timeout differs from the
-     * plain delete.
+     * As with put, the retryPolicy argument is applied, and the timeout differs from the plain
+     * delete.
      */
     public static void delete(String url, HttpParams params, HttpCallback handler, RetryPolicy retryPolicy) {
 
@@ -200,6 +201,7 @@ public class AsyncHttpHelp {
                 .encoding("UTF-8")
                 .httpMethod(RxVolley.Method.DELETE)
                 .timeout(1000000)
+                .retryPolicy(retryPolicy)
                 .url(url)
                 .params(params)
                 .callback(handler);

@@ -34,11 +34,14 @@ public class PXSJApi {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024];
         int len;
-        while ((len = inputStream.read(buffer)) != -1) {
-            baos.write(buffer, 0, len);
+        try {
+            while ((len = inputStream.read(buffer)) != -1) {
+                baos.write(buffer, 0, len);
+            }
+        } finally {
+            // The stream is closed whether or not read throws.
+            inputStream.close();
         }
-        // The stream is closed only on success; if read throws, it is left open.
-        inputStream.close();
         baos.close();
         return baos.toByteArray();
     }

@@ -1,5 +1,6 @@
 package com.jalrivo.ltc.net
 
+import java.util.concurrent.ConcurrentHashMap
 import kotlin.TypeCastException
 
 import retrofit2.Retrofit
@@ -14,7 +15,7 @@ class RetrofitEngine {
          * One Retrofit instance is shared by every cached service.
          */
         private val retrofit: Retrofit = RetrofitFactory.factory()
-        private val map = mutableMapOf<Class<*>, Any>()
+        private val map = ConcurrentHashMap<Class<*>, Any>()
 
 
         /**
