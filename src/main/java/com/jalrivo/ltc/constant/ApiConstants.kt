@@ -11,5 +11,5 @@ object ApiConstants {
      * The record id is appended directly, so callers pass it unencoded after the trailing '='.
      */
     @JvmField
-    val DownLOAD_3D = "${BASE_URL}/measure/getObjFile?measureRecordId="
+    val DOWNLOAD_3D = "${BASE_URL}/measure/getObjFile?measureRecordId="
 }

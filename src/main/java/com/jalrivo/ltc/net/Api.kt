@@ -64,7 +64,7 @@ interface Api {
      * Despite the parameter name, the value fills the measureRecordId path segment.
      */
     @GET("/measure/getPose/{measureRecordId}")
-    suspend fun getPose(@Path("measureRecordId") customerInfoId:String): ApiResponse<UserInfoEntity>
+    suspend fun getPose(@Path("measureRecordId") measureRecordId:String): ApiResponse<UserInfoEntity>
     /**
      * 微信登录
      */

@@ -28,8 +28,8 @@ public class Check {
         double cosAngle = fenzi / fenmu;
         // A straight arm makes 180 degrees at the elbow. Below 145 degrees the cosine is larger,
         // so the arm counts as bent.
-        double halfPi = Math.cos(Math.toRadians(145.0));
-        if (cosAngle > halfPi) {
+        double cosLimit = Math.cos(Math.toRadians(145.0));
+        if (cosAngle > cosLimit) {
             // in selects which code of the pair is returned: 1 gives the first, any other value
             // gives the second.
             return in==1?10001:10002;

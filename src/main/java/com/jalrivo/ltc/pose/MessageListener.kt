@@ -5,7 +5,7 @@ import com.baidu.tts.client.SpeechError
 import com.baidu.tts.client.SpeechSynthesizerListener
 
 /**
- * Logs each state of the synthesizer (txt's engine) with the utterance it belongs to.
+ * Logs each state of the synthesizer (TtsActivity's engine) with the utterance it belongs to.
  */
 class MessageListener : SpeechSynthesizerListener {
 

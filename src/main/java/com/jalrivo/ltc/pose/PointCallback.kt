@@ -4,6 +4,6 @@ package com.jalrivo.ltc.pose
  * Callback interface whose two methods each receive one integer.
  */
 interface PointCallback {
-    fun onCheckList(str: Int)
-    fun onCheckSideList(inf: Int)
+    fun onCheckList(checkCode: Int)
+    fun onCheckSideList(sideCode: Int)
 }

@@ -347,7 +347,7 @@ public class MainScreenTest {
         assertFalse(d.isShowing());
     }
 
-    /** Records the NoMoreDataEvents MainReport posts. */
+    /** Records the NoMoreDataEvents MainRepo posts. */
     public static class Ends {
         final List<Boolean> shown = new ArrayList<>();
 

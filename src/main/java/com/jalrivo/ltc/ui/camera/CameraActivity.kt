@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.jalrivo.base_library.base.BaseVmActivity
 import com.jalrivo.ltc.R
-import com.jalrivo.ltc.pose.fOnFocusListenable
+import com.jalrivo.ltc.pose.OnFocusListenable
 
 /**
  * Hosts CameraFragment for one person's measurement.
@@ -29,7 +29,7 @@ class CameraActivity : BaseVmActivity() {
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
         val fragment = supportFragmentManager.findFragmentById(R.id.container)
-        if (fragment is fOnFocusListenable && fragment.view != null) {
+        if (fragment is OnFocusListenable && fragment.view != null) {
             fragment.onWindowFocusChanged(hasFocus)
         }
     }

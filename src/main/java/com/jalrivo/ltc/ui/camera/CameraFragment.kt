@@ -52,7 +52,7 @@ import com.jalrivo.ltc.pose.ImageClassifier
 import com.jalrivo.ltc.pose.ImageClassifierFloatInception
 import com.jalrivo.ltc.pose.ImageSaver
 import com.jalrivo.ltc.pose.PointCallback
-import com.jalrivo.ltc.pose.fOnFocusListenable
+import com.jalrivo.ltc.pose.OnFocusListenable
 import com.jalrivo.ltc.ui.result.MeasureResultActivity
 import com.jalrivo.ltc.utils.DimenUtil
 import com.jalrivo.ltc.utils.ImageUtils
@@ -69,7 +69,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class CameraFragment : BaseVmFragment(), View.OnClickListener, ActivityCompat.OnRequestPermissionsResultCallback, PointCallback, fOnFocusListenable, SensorEventListener {
+class CameraFragment : BaseVmFragment(), View.OnClickListener, ActivityCompat.OnRequestPermissionsResultCallback, PointCallback, OnFocusListenable, SensorEventListener {
     private var classifier: ImageClassifier? = null
 
     private lateinit var file: File
@@ -796,22 +796,21 @@ class CameraFragment : BaseVmFragment(), View.OnClickListener, ActivityCompat.On
                     ?: continue
 
                 // For still image captures, we use the largest available size.
-                val re: Int
                 // Models whose name contains "ONE" capture RAW_SENSOR; all others capture JPEG.
                 // The largest size is taken for that format.
-                re = if (Build.MODEL.contains("ONE")) {
+                val imageFormat = if (Build.MODEL.contains("ONE")) {
                     ImageFormat.RAW_SENSOR
                 } else {
                     ImageFormat.JPEG
                 }
                 val largest = Collections.max(
-                    listOf(*map.getOutputSizes(re)),
+                    listOf(*map.getOutputSizes(imageFormat)),
                     CompareSizesByArea()
                 )
                 // The reader holds at most 2 images at a time.
                 imageReader = ImageReader.newInstance(
                     largest.width, largest.height,
-                    re,  2
+                    imageFormat,  2
                 )
                 imageReader!!.setOnImageAvailableListener(
                     onImageAvailableListener,
@@ -1509,7 +1508,7 @@ class CameraFragment : BaseVmFragment(), View.OnClickListener, ActivityCompat.On
             leftFile = ImageUtils.saveBitmapFile(sideBitmap)
 
         if (frontFile != null && leftFile != null) {
-            cameraViewModel.fontFile.set(frontFile)
+            cameraViewModel.frontFile.set(frontFile)
             cameraViewModel.rightFile.set(leftFile)
             postTwoData()
         }

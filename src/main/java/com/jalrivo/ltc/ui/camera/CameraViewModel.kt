@@ -18,7 +18,7 @@ class CameraViewModel : BaseViewModel() {
      */
     val cameraLiveData = MutableLiveData<MeasureUploadEntity>()
     val personalInfoId = ObservableInt()
-    val fontFile = ObservableField<File>()
+    val frontFile = ObservableField<File>()
     val rightFile = ObservableField<File>()
 
     /**
@@ -26,7 +26,7 @@ class CameraViewModel : BaseViewModel() {
      * can't be read.
      */
     fun measure() {
-        PXSJApi.postMeasureTwoData(personalInfoId.get(), fontFile.get()!!, rightFile.get()!!, object : HttpCallback() {
+        PXSJApi.postMeasureTwoData(personalInfoId.get(), frontFile.get()!!, rightFile.get()!!, object : HttpCallback() {
             override fun onSuccess(t: String) {
                 cameraLiveData.postValue(Gson().fromJson(t, MeasureUploadEntity::class.java))
             }

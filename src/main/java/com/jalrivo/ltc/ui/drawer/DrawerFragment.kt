@@ -47,9 +47,9 @@ class DrawerFragment : BaseVmFragment() {
     override fun initView() {
         // Shows the stored mobile number, which after logout is the "-1" sentinel until a new
         // login writes it.
-        val sPUtil = SPUtil.getUserMobileNumber()
+        val mobileNumber = SPUtil.getUserMobileNumber()
         val tvName: TextView = requireView().findViewById(R.id.tv_name)
-        tvName.text = sPUtil
+        tvName.text = mobileNumber
     }
 
 

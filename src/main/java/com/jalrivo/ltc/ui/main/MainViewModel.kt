@@ -16,7 +16,7 @@ class MainViewModel : BaseViewModel() {
      * this ViewModel.
      */
     private val repo by lazy {
-        MainReport(
+        MainRepo(
             viewModelScope,
             errorLiveData
         )

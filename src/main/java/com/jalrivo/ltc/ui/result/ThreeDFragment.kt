@@ -75,16 +75,16 @@ class ThreeDFragment : BaseVmFragment(), DownloadTaskListener {
         FileUtils.delete("${mContext.getExternalFilesDir(null)}/")
 
         DialogUtils.showLoading(mActivity, "3D模型加载中···")
-        val url = "${ApiConstants.DownLOAD_3D}$measureRecordId&objName=bodyNew.obj"
+        val url = "${ApiConstants.DOWNLOAD_3D}$measureRecordId&objName=bodyNew.obj"
         // The base model is requested first. Its completion stores mPath, which later body models
         // need for setmPath.
-        startD(url, "bodyNew.obj")
+        startDownload(url, "bodyNew.obj")
 
         threedVm.getData(measureRecordId!!)
         bodyAdapter.setOnItemClickListener { adapter, view, position ->
             bodyAdapter.updateChange(position)
             // The file path and the download name both come from objName, so the cached file
-            // matches what startD saves.
+            // matches what startDownload saves.
             updateObj("${mContext.getExternalFilesDir(null)}/" + mList[position].objName, mList[position].objName)
         }
 
@@ -128,8 +128,8 @@ class ThreeDFragment : BaseVmFragment(), DownloadTaskListener {
             } else {
                 DialogUtils.showLoading(mActivity, "3D模型加载中···")
                 val url =
-                    "${ApiConstants.DownLOAD_3D}$measureRecordId&objName=$fileName"
-                startD(url, fileName)
+                    "${ApiConstants.DOWNLOAD_3D}$measureRecordId&objName=$fileName"
+                startDownload(url, fileName)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -280,9 +280,9 @@ class ThreeDFragment : BaseVmFragment(), DownloadTaskListener {
         }
     }
 
-    private fun startD(url: String, fileName: String) {
+    private fun startDownload(url: String, fileName: String) {
         Log.d("asd-->", "url: $url")
-        Log.d("asd-->", "startD: ${mContext.getExternalFilesDir(null)}/$fileName")
+        Log.d("asd-->", "startDownload: ${mContext.getExternalFilesDir(null)}/$fileName")
         // The second argument to setFilePath is true, so an existing file at the target path is
         // overwritten. mTaskId keeps only the most recent task.
         mTaskId =

@@ -12,7 +12,7 @@ class ThreeDViewModel : BaseViewModel() {
      * Lazy, so the repository is bound to viewModelScope and its requests are cancelled when the
      * ViewModel is cleared.
      */
-    private val repo by lazy { ThreeDReport(viewModelScope, errorLiveData) }
+    private val repo by lazy { ThreeDRepo(viewModelScope, errorLiveData) }
     var aliPayLiveData = MutableLiveData<String>()
     var wechatPayLiveData = MutableLiveData<WeChatBean>()
     var measureResultLiveData = MutableLiveData<MeasureResultEntity>()

@@ -1,6 +1,6 @@
 package com.jalrivo.ltc.pose;
 
-public interface fOnFocusListenable {
+public interface OnFocusListenable {
     /**
      * Called with the window's new focus state; hasFocus is true when focus is gained.
      */

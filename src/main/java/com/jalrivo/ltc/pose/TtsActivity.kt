@@ -5,7 +5,7 @@ import com.baidu.tts.client.SpeechSynthesizer
 import com.baidu.tts.client.TtsMode
 import java.util.logging.Handler
 
-class txt : Activity() {
+class TtsActivity : Activity() {
 
 
     private var synthesizer: SpeechSynthesizer? = null

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 import org.greenrobot.eventbus.EventBus
 import java.util.HashMap
 
-class MainReport(
+class MainRepo(
     coroutineScope: CoroutineScope,
     errorLiveData: MutableLiveData<ApiException>
 ) : BaseRepository(coroutineScope, errorLiveData) {

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope
  * Repository for the paid 3D measurement report. Each call runs through BaseRepository.launch,
  * which is given the caller's scope and error LiveData.
  */
-class ThreeDReport(coroutineScope: CoroutineScope, errorLiveData: MutableLiveData<ApiException>) : BaseRepository(coroutineScope, errorLiveData) {
+class ThreeDRepo(coroutineScope: CoroutineScope, errorLiveData: MutableLiveData<ApiException>) : BaseRepository(coroutineScope, errorLiveData) {
 
     fun aliPay(measureRecordId:Int, payLiveData: MutableLiveData<String>) {
         launch({
