@@ -1,8 +1,7 @@
 package com.jalrivo.ltc;
 
 /**
- * Ids of the layouts' binding variables: _all first, then the names in sorted order. Fragments
- * pass vm as 3.
+ * Ids of the layouts' binding variables: _all first, then the names in sorted order.
  */
 public class BR {
   public static final int _all = 0;

@@ -6,6 +6,7 @@ import android.widget.TextView
 import com.jalrivo.base_library.base.BaseVmFragment
 import com.jalrivo.base_library.base.DataBindingConfig
 import com.jalrivo.base_library.common.setNoRepeatClick
+import com.jalrivo.ltc.BR
 import com.jalrivo.ltc.R
 import com.jalrivo.ltc.ui.login.LoginActivity
 import com.jalrivo.ltc.utils.ConfigManager
@@ -61,7 +62,7 @@ class DrawerFragment : BaseVmFragment() {
         return DataBindingConfig(
             R.layout.fragment_drawer
         )
-            .addBindingParam(3, drawerModel)
+            .addBindingParam(BR.vm, drawerModel)
     }
 
 

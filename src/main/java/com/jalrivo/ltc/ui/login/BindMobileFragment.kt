@@ -10,6 +10,7 @@ import com.jalrivo.base_library.common.setNoRepeatClick
 import com.jalrivo.base_library.common.toast
 import com.jalrivo.base_library.utils.EmptyUtils
 import com.jalrivo.base_library.utils.Param
+import com.jalrivo.ltc.BR
 import com.jalrivo.ltc.R
 import com.jalrivo.ltc.ui.main.MainActivity
 import com.jalrivo.ltc.utils.ConfigManager
@@ -130,9 +131,8 @@ class BindMobileFragment : BaseVmFragment() {
     }
 
     override fun getDataBindingConfig(): DataBindingConfig {
-        // Slot 3 must match the layout's binding variable; loginViewModel must already be set, so
-        // initViewModel has to run first.
-        return DataBindingConfig(R.layout.fragment_bind_mobile).addBindingParam(3, loginViewModel)
+        // loginViewModel must already be set, so initViewModel has to run first.
+        return DataBindingConfig(R.layout.fragment_bind_mobile).addBindingParam(BR.vm, loginViewModel)
     }
 
     private fun setViewStatus(lockStatus: Boolean) {

@@ -11,6 +11,7 @@ import com.jalrivo.base_library.common.setNoRepeatClick
 import com.jalrivo.base_library.common.toast
 import com.jalrivo.base_library.utils.EmptyUtils
 import com.blankj.utilcode.util.RegexUtils
+import com.jalrivo.ltc.BR
 import com.jalrivo.ltc.R
 import com.jalrivo.ltc.ui.main.MainActivity
 import com.jalrivo.ltc.utils.ConfigManager
@@ -181,7 +182,7 @@ class LoginFragment : BaseVmFragment() {
 
     override fun getDataBindingConfig() = DataBindingConfig(
         R.layout.fragment_login, null
-    ).addBindingParam(3, loginViewModel)
+    ).addBindingParam(BR.vm, loginViewModel)
 
     private fun login() {
         // The mobile field, code button and login button are locked while the request runs.

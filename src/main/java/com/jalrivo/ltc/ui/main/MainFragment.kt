@@ -20,6 +20,7 @@ import com.jalrivo.base_library.base.BaseVmFragment
 import com.jalrivo.base_library.base.DataBindingConfig
 import com.jalrivo.base_library.common.setNoRepeatClick
 import com.jalrivo.base_library.utils.EmptyUtils
+import com.jalrivo.ltc.BR
 import com.jalrivo.ltc.R
 import com.jalrivo.ltc.event.MainUpdateEvent
 import com.jalrivo.ltc.event.NoMoreDataEvent
@@ -113,7 +114,7 @@ class MainFragment : BaseVmFragment() {
 
     override fun getDataBindingConfig(): DataBindingConfig {
         return DataBindingConfig(R.layout.fragment_main, null)
-            .addBindingParam(3, mainViewModel)
+            .addBindingParam(BR.vm, mainViewModel)
     }
 
     override fun loadData() {

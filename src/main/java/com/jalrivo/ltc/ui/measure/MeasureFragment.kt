@@ -11,6 +11,7 @@ import com.jalrivo.base_library.base.DataBindingConfig
 import com.jalrivo.base_library.common.setNoRepeatClick
 import com.jalrivo.base_library.common.toast
 import com.jalrivo.base_library.utils.EmptyUtils
+import com.jalrivo.ltc.BR
 import com.jalrivo.ltc.R
 import com.jalrivo.ltc.entity.UserInfoEntity
 import com.jalrivo.ltc.ui.camera.CameraActivity
@@ -236,11 +237,10 @@ class MeasureFragment : BaseVmFragment() {
     }
 
     override fun getDataBindingConfig(): DataBindingConfig {
-        // 3 is the binding variable id of the view model in the layout
         return DataBindingConfig(
             R.layout.fragment_measure,
             null
-        ).addBindingParam(3, measureViewModel)
+        ).addBindingParam(BR.vm, measureViewModel)
     }
 
     companion object {

@@ -13,6 +13,7 @@ import com.jalrivo.base_library.common.loadUrl
 import com.jalrivo.base_library.common.setNoRepeatClick
 import com.jalrivo.base_library.utils.EmptyUtils
 import com.jalrivo.base_library.utils.Param
+import com.jalrivo.ltc.BR
 import com.jalrivo.ltc.R
 
 class MeasureResultFragment : BaseVmFragment() {
@@ -141,7 +142,7 @@ class MeasureResultFragment : BaseVmFragment() {
 
     override fun getDataBindingConfig(): DataBindingConfig {
         return DataBindingConfig(R.layout.fragment_measure_result, null)
-            .addBindingParam(3, measureResultViewModel)
+            .addBindingParam(BR.vm, measureResultViewModel)
 
     }
 }

@@ -21,6 +21,7 @@ import com.jalrivo.base_library.base.DataBindingConfig
 import com.jalrivo.base_library.common.setNoRepeatClick
 import com.jalrivo.base_library.utils.EmptyUtils
 import com.jalrivo.base_library.utils.Param
+import com.jalrivo.ltc.BR
 import com.jalrivo.ltc.R
 import com.jalrivo.ltc.constant.ApiConstants
 import com.jalrivo.ltc.entity.AlipayBean
@@ -258,7 +259,7 @@ class ThreeDFragment : BaseVmFragment(), DownloadTaskListener {
 
     override fun getDataBindingConfig(): DataBindingConfig {
         return DataBindingConfig(R.layout.fragment_three_d, null).addBindingParam(
-            3,
+            BR.vm,
             threedVm
         )
     }

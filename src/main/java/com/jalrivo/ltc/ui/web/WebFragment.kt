@@ -9,6 +9,7 @@ import android.widget.TextView
 import com.jalrivo.base_library.base.BaseVmFragment
 import com.jalrivo.base_library.base.DataBindingConfig
 import com.jalrivo.base_library.utils.Param
+import com.jalrivo.ltc.BR
 import com.jalrivo.ltc.R
 
 /**
@@ -65,6 +66,6 @@ class WebFragment : BaseVmFragment() {
     }
 
     override fun getDataBindingConfig(): DataBindingConfig {
-        return DataBindingConfig(R.layout.fragment_web, webVM).addBindingParam(3, webVM)
+        return DataBindingConfig(R.layout.fragment_web, webVM).addBindingParam(BR.vm, webVM)
     }
 }
