@@ -1,7 +1,6 @@
 package com.jalrivo.ltc.net
 
 import java.util.concurrent.ConcurrentHashMap
-import kotlin.TypeCastException
 
 import retrofit2.Retrofit
 
@@ -43,9 +42,9 @@ class RetrofitEngine {
                     }
                 }
             } else {
-                // Reached only after a non-null read, so the throw covers the entry vanishing
+                // Reached only after a non-null read, so the !! covers the entry vanishing
                 // between the two lookups.
-                o = map[apiClass] ?: throw  TypeCastException("null cannot be cast to non-null type T")
+                o = map[apiClass]!!
             }
             return o as T
         }

@@ -271,9 +271,6 @@ class MainFragment : BaseVmFragment() {
      * Each read inflates a fresh view, so a caller never gets the same instance twice.
      */
     private val footerView: View
-        private get() {
-            val footerView = layoutInflater.inflate(R.layout.footer_view, rv_home, false)
-            return footerView
-        }
+        get() = layoutInflater.inflate(R.layout.footer_view, rv_home, false)
 
 }

@@ -1,7 +1,6 @@
 package com.jalrivo.ltc.ui.measure
 
 import android.Manifest
-import android.content.Context
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -96,8 +95,8 @@ class MeasureFragment : BaseVmFragment() {
                 // With permissions already held the camera opens at once; otherwise the request
                 // goes through the annotated method so the grant brings the flow back to the
                 // camera.
-                if (EasyPermissions.hasPermissions(mActivity as Context, *perms)) {
-                    CameraActivity.start(mActivity as Context, it)
+                if (EasyPermissions.hasPermissions(mActivity, *perms)) {
+                    CameraActivity.start(mActivity, it)
                 } else {
                     personalInfoId = it
                     RequestCameraAndWritePermission()
@@ -122,8 +121,8 @@ class MeasureFragment : BaseVmFragment() {
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE
         )
-        if (EasyPermissions.hasPermissions(mActivity as Context, *perms)) {
-            CameraActivity.start(mActivity as Context, personalInfoId)
+        if (EasyPermissions.hasPermissions(mActivity, *perms)) {
+            CameraActivity.start(mActivity, personalInfoId)
         } else {
             EasyPermissions.requestPermissions(
                 this, "请求权限", CAMERA_AND_WRITE, *perms
@@ -222,7 +221,7 @@ class MeasureFragment : BaseVmFragment() {
                         return@setNoRepeatClick
                     }
 
-                    DialogUtils.showLoading(mActivity as Context, "请稍等···")
+                    DialogUtils.showLoading(mActivity, "请稍等···")
 
                     measureViewModel.addPersonalInfo()
 

@@ -13,17 +13,17 @@ class BodyAdapter(layoutResId: Int, data: MutableList<MeasureResultEntity.Measur
 
     override fun convert(helper: BaseViewHolder, item: MeasureResultEntity.MeasureUniformVoListBean) {
         helper.setText(R.id.degreeName, item.getDegreeName())
-        helper.setText(R.id.degreeValue, item!!.getDegreeValue())
+        helper.setText(R.id.degreeValue, item.getDegreeValue())
         // A value of "-1" hides the number and shows the mosaic image in its place; any other
         // value shows the number.
-        if (item!!.getDegreeValue() == "-1") {
+        if (item.getDegreeValue() == "-1") {
             helper.setGone(R.id.degreeValue, true)
             helper.setGone(R.id.iv_mosaic, false)
         } else {
             helper.setGone(R.id.degreeValue, false)
             helper.setGone(R.id.iv_mosaic, true)
         }
-        if (item!!.isChecked()) {
+        if (item.isChecked()) {
             helper.setBackgroundResource(R.id.ll_body, R.mipmap.ic_threed_checked)
         } else {
             helper.setBackgroundResource(R.id.ll_body, R.mipmap.ic_threed_unchecked)

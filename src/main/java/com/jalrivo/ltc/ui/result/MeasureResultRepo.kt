@@ -21,7 +21,7 @@ class MeasureResultRepo(coroutineScope: CoroutineScope, errorLiveData: MutableLi
             map["measureRecordId"] = measureRecordId
             map["customerInfoId"] = SPUtil.getUserId()
 
-            RetrofitEngine.getApiService(Api::class.java).getMeasureRecord(map as Map<String, String>).data()
+            RetrofitEngine.getApiService(Api::class.java).getMeasureRecord(map).data()
         }, {
             // postValue is used because the result is delivered from the coroutine, not
             // necessarily on the main thread.
