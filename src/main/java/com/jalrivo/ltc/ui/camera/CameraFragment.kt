@@ -114,11 +114,11 @@ class CameraFragment : BaseVmFragment(), View.OnClickListener, ActivityCompat.On
 
     private val stateCallback = object : CameraDevice.StateCallback() {
         override fun onOpened(cameraDevice: CameraDevice) {
-            // Releases the permit taken by tryAcquire in openCamera. A closeCamera waiting in
-            // acquire can only go ahead after the open has finished.
-            cameraOpenCloseLock.release()
+            // Releases the permit taken by tryAcquire in openCamera once the preview session has
+            // been asked for, so a closeCamera waiting in acquire can't close the device before.
             this@CameraFragment.cameraDevice = cameraDevice
             createCameraPreviewSession()
+            cameraOpenCloseLock.release()
         }
 
         override fun onDisconnected(cameraDevice: CameraDevice) {
@@ -1206,7 +1206,8 @@ class CameraFragment : BaseVmFragment(), View.OnClickListener, ActivityCompat.On
                     override fun onConfigureFailed(session: CameraCaptureSession) {
                         Log.e("asd-->", session.toString())
                     }
-                }, null
+                    // The session's callbacks run on the background thread, which opened the camera.
+                }, backgroundHandler
             )
         } catch (e: CameraAccessException) {
             Log.e(TAG, e.toString())
