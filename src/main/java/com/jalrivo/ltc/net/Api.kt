@@ -60,9 +60,6 @@ interface Api {
     @POST("/login/login")
     suspend fun login(@FieldMap map:Map<String,String>) : ApiResponse<LoginEntity>
 
-    /**
-     * Despite the parameter name, the value fills the measureRecordId path segment.
-     */
     @GET("/measure/getPose/{measureRecordId}")
     suspend fun getPose(@Path("measureRecordId") measureRecordId:String): ApiResponse<UserInfoEntity>
     /**
